@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.GoogleMapOptions;
+
+import javax.annotation.Nullable;
+
+/**
+ * Binder interface for a map view. Any call may cross a process boundary, so each one declares
+ * RemoteException.
+ */
+public interface MapViewDelegate extends IInterface {
+    void onCreate(Bundle arg) throws RemoteException;
+
+    ObjectWrapper onCreateView(ObjectWrapper arg, ObjectWrapper arg2, Bundle arg3) throws RemoteException;
+
+    void onDestroy() throws RemoteException;
+
+    void onExitAmbient() throws RemoteException;
+
+    /**
+     * The map options argument may be null.
+     */
+    void onInflate(ObjectWrapper arg, @Nullable GoogleMapOptions arg2, Bundle arg3) throws RemoteException;
+
+    void onLowMemory() throws RemoteException;
+
+    void onPause() throws RemoteException;
+
+    void onResume() throws RemoteException;
+
+    void onSaveInstanceState(Bundle arg) throws RemoteException;
+
+    void onStart() throws RemoteException;
+
+    void onStop() throws RemoteException;
+
+    void getMapAsync(MapReadyCallback arg) throws RemoteException;
+}
