@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import com.melbebex.fakegps.ui.Main;
-
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -22,20 +20,20 @@ public final class OsmMapProvider extends MapProvider {
     }
 
     @Override
-    public final GeoLocation getCenter() {
+    public final GeoPoint2 getCenter() {
         OsmMapView view = this.mapView;
-        MapLocation location;
+        GeoPoint2 location;
         if (view != null) {
-            GeoLocation center = view.getMapCenter();
-            location = new MapLocation(center.getLatitude(), center.getLongitude());
+            GeoPoint center = view.getMapCenter();
+            location = new GeoPoint2(center.getLatitude(), center.getLongitude());
         } else {
-            location = MapLocation.DEFAULT;
+            location = GeoPoint2.DEFAULT;
         }
         return location;
     }
 
     @Override
-    public final void setCenter(MapLocation location) {
+    public final void setCenter(GeoPoint2 location) {
         OsmMapView view = this.mapView;
         if (view != null) {
             ((OsmMapController) view.getController()).setCenter(new GeoPoint(location.latitude, location.longitude));
@@ -44,7 +42,7 @@ public final class OsmMapProvider extends MapProvider {
     }
 
     @Override
-    public final void setMapType(int type) {
+    public final void setMapMode(int type) {
     }
 
     @Override
@@ -57,7 +55,7 @@ public final class OsmMapProvider extends MapProvider {
     }
 
     @Override
-    public final Fragment createFragment(MapArguments arguments) {
+    public final Fragment createFragment(MapOptions arguments) {
         OsmMapFragment fragment = new OsmMapFragment();
         Bundle bundle = new Bundle();
         // Stored in the fragment arguments under "args", which the platform restores when it
@@ -70,9 +68,9 @@ public final class OsmMapProvider extends MapProvider {
         // readyListener is left on the fragment.
         if (view != null) {
             mapView = view;
-            MapProviderListener listener = this.listener;
+            MapReadyListener listener = this.listener;
             if (listener != null) {
-                ((Main.MapCallbacks) listener).onMapReady();
+                listener.onMapReady();
             }
         } else {
             fragment.readyListener = readyListener;
@@ -81,7 +79,7 @@ public final class OsmMapProvider extends MapProvider {
         return fragment;
     }
 
-    public OsmMapProvider(MapProviderListener listener) {
+    public OsmMapProvider(MapReadyListener listener) {
         super(listener);
     }
 }

@@ -6,10 +6,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.BaseBundle;
 import android.os.Binder;
 import android.os.Build;
@@ -51,6 +53,7 @@ public class FakeGPSService extends Service {
     public FakeGPSService() {}
 
     public final class LocalBinder extends Binder {
+        public FakeGPSService getService() {return FakeGPSService.this;}
     }
 
     @Override
@@ -168,6 +171,18 @@ public class FakeGPSService extends Service {
         route.startMocking(dst);
         lastPoint = new GeoPoint2(dst.getLatitudeE6(), dst.getLongitudeE6());
         String locationFmt = getString(R.string.msg_fake_location, lat, lng);
+        if (writeHistory) {
+            HistoryDbHelper dbHelper = new HistoryDbHelper(this);
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            ContentValues row = new ContentValues();
+            row.put("name", locationFmt);
+            row.put("lat", lat);
+            row.put("long", lng);
+            db.insert("history", null, row);
+            dbHelper.trimHistory(db, Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString(PrefKeys.HISTORY_SIZE, "50")));
+            db.close();
+        }
         showNotification(locationFmt);
         broadcastLocation();
     }

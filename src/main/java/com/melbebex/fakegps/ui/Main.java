@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteStatement;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,6 +28,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.List;
 
 import androidx.appcompat.app.e;
 import androidx.appcompat.widget.Toolbar;
@@ -43,7 +48,6 @@ import unnamed.DrawerArrowIcon;
 import unnamed.ExpandCallback;
 import unnamed.ExpandListenerAdapter;
 import unnamed.GeoPoint2;
-import unnamed.GeoPoint3;
 import unnamed.GoogleMapProvider;
 import unnamed.HistoryDbHelper;
 import unnamed.LocationSettingsClickListener;
@@ -84,6 +88,9 @@ public class Main extends e implements View.OnClickListener,
 
     public FakeGPSService service;
     public int pendingClickId = 0;
+
+    /** The address from the launching intent, looked up once the map is ready. */
+    public String clickedAddress;
 
     public FloatingActionButton startButton;
     public FloatingActionButton stopButton;
@@ -166,7 +173,7 @@ public class Main extends e implements View.OnClickListener,
         Intent intent = getIntent();
         String action = intent.getAction();
 
-        String clickedAddress = "";
+        clickedAddress = "";
 
         // Pulls an address out of the launching intent. It stays empty when the action is unknown
         // or the extra or query is missing.
@@ -185,7 +192,9 @@ public class Main extends e implements View.OnClickListener,
         } else if ( Intent.ACTION_VIEW.equals(action)){
             Uri uri = intent.getData();
             if(uri != null && uri.getQuery() != null)
-            clickedAddress = uri.getQuery().replace("^[a-zA-Z]+=", "");
+            clickedAddress = uri.getQuery().replaceAll("^[a-zA-Z]+=", "");
+        } else if (Intent.ACTION_SEARCH.equals(action)) {
+            clickedAddress = intent.getStringExtra(SearchManager.QUERY);
         }
 
         IntentFilter locationUpdateFilter = new IntentFilter(FakeGPSService.ACTION_LOCATION_UPDATE);
@@ -277,7 +286,7 @@ public class Main extends e implements View.OnClickListener,
             case R.id.action_start:
                 if (service != null) {
                     setStopButtonVisible(true);
-                    GeoPoint3 p = mapProvider.getCenter();
+                    GeoPoint2 p = mapProvider.getCenter();
                     // E6 integers to degrees, e.g. 55123456 becomes 55.123456.
                     double lat = ((double)p.getLatitudeE6())/1E6;
                     double lon = ((double)p.getLongitudeE6())/1E6;
@@ -445,7 +454,7 @@ public class Main extends e implements View.OnClickListener,
         // Saves the map centre, zoom and mode. If anything throws, for example while mapProvider
         // is still null, apply is never reached and nothing is saved.
         SharedPreferences.Editor settings = this.getPreferences(Context.MODE_PRIVATE).edit();
-        GeoPoint3 p;
+        GeoPoint2 p;
         try {
             p = mapProvider.getCenter();
             settings.putInt("PREF_LONG", p.getLongitudeE6());
@@ -556,6 +565,8 @@ public class Main extends e implements View.OnClickListener,
                     } catch (Exception e){
                     }
                 }
+                if (clickedAddress != null && clickedAddress.length() > 0)
+                    searchAddress(clickedAddress);
             }
         };
 
@@ -578,6 +589,21 @@ public class Main extends e implements View.OnClickListener,
         // The zoom is applied only in 1..24; other values move the centre alone.
         if(zoom>0 && zoom <25)
             mapProvider.setZoom(zoom);
+    }
+
+    /**
+     * Moves the map to the first place the geocoder finds for the address, or says it was not found.
+     */
+    public final void searchAddress(String address) {
+        try {
+            List<Address> found = new Geocoder(this).getFromLocationName(address, 1);
+            if (found != null && !found.isEmpty()) {
+                moveMap(found.get(0).getLatitude(), found.get(0).getLongitude(), 15);
+                return;
+            }
+        } catch (IOException e) {
+        }
+        showMessage(getString(R.string.address_not_found, address));
     }
 
     @Override

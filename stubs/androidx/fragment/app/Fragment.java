@@ -1,0 +1,12 @@
+package androidx.fragment.app;
+
+/**
+ * Stand-in for androidx.fragment's Fragment: o() gives the fragment manager it belongs to.
+ */
+public class Fragment {
+    public FragmentManager manager;
+
+    public FragmentManager o() {
+        return manager;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the compatibility library's action-view expand callback; the app overrides nothing.
+ */
+public interface ExpandCallback {
+}
