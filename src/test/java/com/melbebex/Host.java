@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -16,8 +18,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The host's part that Robolectric leaves out: binding the real service, and test providers.
+ * The host's part that Robolectric leaves out: binding the real service, the geocoder and test
+ * providers.
  */
 public final class Host {
     /** Creates the real FakeGPSService and has bindService hand its binder, as Android does. */
@@ -28,6 +36,17 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, FakeGPSService.class), service.onBind(intent));
         return service;
+    }
+
+    /** The platform's geocoder, knowing only the places a test names. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        public static final Map<String, Address> known = new HashMap<>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return known.containsKey(name) ? Collections.singletonList(known.get(name)) : Collections.emptyList();
+        }
     }
 
     /** LocationManager's test-provider calls on the shadow's provider state. */

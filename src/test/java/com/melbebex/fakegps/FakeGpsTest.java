@@ -46,10 +46,10 @@ public class FakeGpsTest {
     }
 
     /** Waits for the worker to mock lat, lng. */
-    void assertMocked(double lat, double lng) throws InterruptedException {
+    void assertMocked(double lat, double lng, double within) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Location l = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (l != null && Math.abs(l.getLatitude() - lat) < 1e-5 && Math.abs(l.getLongitude() - lng) < 1e-5) return;
+            if (l != null && Math.abs(l.getLatitude() - lat) <= within && Math.abs(l.getLongitude() - lng) <= within) return;
             Thread.sleep(50);
         }
         fail("not mocked at " + lat + ", " + lng);
@@ -71,7 +71,7 @@ public class FakeGpsTest {
     @Test
     public void startMocksThePlaceInEachFormAndStopEndsIt() throws Exception {
         start(48.8566, 2.3522, false);
-        assertMocked(48.8566, 2.3522);
+        assertMocked(48.8566, 2.3522, 1e-5);
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.msg_fake_location, 48.8566, 2.3522), n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Pause", n.actions[0].title);
@@ -81,9 +81,9 @@ public class FakeGpsTest {
         assertEquals(1, historySize());
 
         start(-33856700, 151215300, false);
-        assertMocked(-33.8567, 151.2153);
+        assertMocked(-33.8567, 151.2153, 1e-5);
         start("40,4168", "-3.7038", true);
-        assertMocked(40.4168, -3.7038);
+        assertMocked(40.4168, -3.7038, 1e-5);
         assertEquals(2, historySize());
 
         Thread worker = service.route.workerThread;
@@ -103,10 +103,7 @@ public class FakeGpsTest {
         service.loadPreferences(null);
         assertEquals(0.01f, service.route.coordRandomizationOffset, 1e-6f);
         start(10.0, 20.0, true);
-        Location l = null;
-        while (l == null) l = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        assertEquals(10.0, l.getLatitude(), 0.01);
-        assertEquals(20.0, l.getLongitude(), 0.01);
+        assertMocked(10.0, 20.0, 0.01);
         service.onStartCommand(new Intent(FakeGPSService.ACTION_STOP), 0, 2);
     }
 

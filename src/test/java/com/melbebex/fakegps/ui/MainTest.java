@@ -37,9 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowGeocoder;
 
-import java.util.Collections;
 import java.util.Locale;
 
 import unnamed.GeoPoint2;
@@ -50,7 +48,7 @@ import unnamed.RateDialogHandler;
 import unnamed.TrustedSignatures;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.TestProviders.class)
+@Config(shadows = {Host.TestProviders.class, Host.Places.class})
 public class MainTest {
     final Application app = RuntimeEnvironment.getApplication();
     FakeGPSService service;
@@ -79,7 +77,9 @@ public class MainTest {
 
     @Test
     public void opensWithToolbarButtonsAndTheOsmMapAtTheSavedCentre() {
-        Main main = open();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        idle();
+        Main main = controller.get();
         assertEquals(app.getString(R.string.app_name), main.getActionBar().getTitle());
         assertTrue(main.startButton.isEnabled());
         assertFalse(main.stopButton.isShown());
@@ -90,8 +90,8 @@ public class MainTest {
 
         main.mapProvider.setCenter(new GeoPoint2(51.5, -0.12));
         main.mapProvider.setZoom(9);
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
+        controller.pause().stop();
+        main = open();
         assertEquals(51500000, main.mapProvider.getCenter().getLatitudeE6());
         assertEquals(9, main.mapProvider.getZoom());
     }
@@ -149,8 +149,10 @@ public class MainTest {
         AlertDialog locationOff = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals(app.getString(R.string.err_gps_disabled), shadowOf(locationOff).getTitle());
         locationOff.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         unmounted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(main.isFinishing());
     }
 
@@ -183,11 +185,12 @@ public class MainTest {
         Address paris = new Address(Locale.US);
         paris.setLatitude(48.8566);
         paris.setLongitude(2.3522);
+        Host.Places.known.clear();
         Main main = open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?q=Paris")), "PSC", 0);
         AlertDialog notFound = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.address_not_found, "Paris"), shadowOf(notFound).getMessage());
 
-        shadowOf(new android.location.Geocoder(app)).setFromLocation(Collections.singletonList(paris));
+        Host.Places.known.put("Paris", paris);
         main = open(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Paris"), "PSC", 0);
         assertEquals(48856600, main.mapProvider.getCenter().getLatitudeE6());
         assertEquals(15, main.mapProvider.getZoom());
