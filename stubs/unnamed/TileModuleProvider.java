@@ -4,13 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for osmdroid's tile module provider: runs its TileLoader for queued tile requests on a
- * pool of the given number of threads, with at most queueSize requests waiting.
+ * Stand-in for osmdroid's tile module provider: a pool of the given number of loader threads, with
+ * at most queueSize requests waiting, and the tile indexes queued.
  */
 public abstract class TileModuleProvider {
     public final ThreadPoolExecutor executor;
@@ -33,36 +32,6 @@ public abstract class TileModuleProvider {
     public abstract TileLoader getTileLoader();
 
     public abstract boolean getUsesDataConnection();
-
-    /** Queues a request unless its tile is already queued. A full queue fails it at once. */
-    public void loadTileAsync(final TileRequest request) {
-        synchronized (queued) {
-            if (!queued.add(request.tileIndex)) {
-                return;
-            }
-        }
-        try {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    TileLoader loader = getTileLoader();
-                    Drawable drawable = loader.loadTile(request.tileIndex);
-                    if (drawable != null) {
-                        loader.tileLoaded(request, drawable);
-                    } else {
-                        failed(request);
-                    }
-                }
-            });
-        } catch (RejectedExecutionException e) {
-            failed(request);
-        }
-    }
-
-    private void failed(TileRequest request) {
-        removeFromQueue(request.tileIndex);
-        request.callback.onTileRequestFailed(request, null);
-    }
 
     public void removeFromQueue(long tileIndex) {
         synchronized (queued) {
