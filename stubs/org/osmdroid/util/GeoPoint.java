@@ -1,7 +1,7 @@
 package org.osmdroid.util;
 
 /**
- * Stand-in for osmdroid's point (osmdroid can't be had here): latitude and longitude in degrees.
+ * osmdroid's point in degrees, stood in with its map renderer (unnamed.OsmMapView, tile pieces).
  */
 public final class GeoPoint {
     public final double latitude, longitude;

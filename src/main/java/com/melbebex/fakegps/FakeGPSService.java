@@ -117,7 +117,7 @@ public class FakeGPSService extends Service {
             altitude = Float.parseFloat(sAlt != null && sAlt.length() > 0 ? sAlt : "42");
         }
 
-        if (onlyOne==null||PrefKeys.JITTER.equals(onlyOne))
+        if (onlyOne==null||PrefKeys.JITTER.equals(onlyOne)||PrefKeys.ALTITUDE.equals(onlyOne))
             jitterEnabled = sharedPref.getBoolean(PrefKeys.JITTER, true);
 
         if (onlyOne==null||PrefKeys.UPDATE_INTERVAL.equals(onlyOne)) {

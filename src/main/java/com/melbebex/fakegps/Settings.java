@@ -43,8 +43,8 @@ public class Settings extends PreferenceActivity {
             } else if (PrefKeys.JITTER.equals(key)) {
                 enabled = (boolean) newValue;
                 altitudePref.setEnabled(!enabled);
-                // When jitter is turned off, the broadcast names ALTITUDE, so the service rereads
-                // altitude and not jitterEnabled.
+                // When jitter is turned off, the broadcast names ALTITUDE, and the service rereads
+                // both altitude and jitterEnabled.
                 if (!enabled) {
                     // unjitter altitude
                     sendBroadcast(new Intent(ACTION_SETTINGS_CHANGED)

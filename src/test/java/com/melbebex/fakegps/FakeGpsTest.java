@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -108,7 +109,7 @@ public class FakeGpsTest {
     }
 
     @Test
-    public void settingsReachTheRunningServiceAndBadValuesAreRefused() {
+    public void settingsReachTheRunningServiceAndBadValuesAreRefused() throws Exception {
         for (int i = 0; i < 3; i++) start(1.0 + i, 2.0, false);
         service.onStartCommand(new Intent(FakeGPSService.ACTION_STOP), 0, 2);
         Settings settings = Robolectric.setupActivity(Settings.class);
@@ -130,5 +131,17 @@ public class FakeGpsTest {
         assertEquals(3, historySize());
         assertTrue(change(size, "2"));
         assertEquals(2, historySize());
+
+        // jitter off, as its checkbox does: the service then mocks the altitude setting
+        ((EditTextPreference) settings.findPreference(PrefKeys.ALTITUDE)).setText("321");
+        CheckBoxPreference jitter = (CheckBoxPreference) settings.findPreference(PrefKeys.JITTER);
+        assertTrue(jitter.getOnPreferenceChangeListener().onPreferenceChange(jitter, false));
+        jitter.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FakeGPSService.jitterEnabled);
+        start(7.0, 8.0, true);
+        assertMocked(7.0, 8.0, 1e-5);
+        assertEquals(321.0, locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER).getAltitude(), 0);
+        service.onStartCommand(new Intent(FakeGPSService.ACTION_STOP), 0, 3);
     }
 }
