@@ -92,11 +92,11 @@ public class Settings extends PreferenceActivity {
         findPreference(PrefKeys.HISTORY_SIZE).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     try {
-                        // Zero, values above 200, unparsable text and a failed trim are all
+                        // Values below 1 or above 200, unparsable text and a failed trim are all
                         // rejected with a toast. The history is trimmed before the new size is
                         // stored.
                         int newSize = Integer.valueOf(newValue.toString());
-                        if (newSize == 0 || newSize > 200) throw new Exception();
+                        if (newSize < 1 || newSize > 200) throw new Exception();
 
                         HistoryDbHelper dbHelper = new HistoryDbHelper(Settings.this);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
