@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -22,7 +23,7 @@ public final class ApiDescriptor {
 
         Set<Scope> getScopes();
 
-        void getRemoteService(com.google.android.gms.common.internal.b accountAccessor, Set<Scope> scopes);
+        void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes);
 
         void dump(String prefix, FileDescriptor descriptor, PrintWriter writer, String[] args);
 

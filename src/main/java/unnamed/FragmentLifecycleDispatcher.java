@@ -34,9 +34,9 @@ public final class FragmentLifecycleDispatcher {
      */
     public final void dispatchActivityCreated(Fragment fragment, Bundle bundle, boolean recursive) {
         // Parent first, so an enclosing level sees the event before the callbacks registered here.
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchActivityCreated(fragment, bundle, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchActivityCreated(fragment, bundle, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -51,10 +51,10 @@ public final class FragmentLifecycleDispatcher {
      * Attach event. It is forwarded up with recursive set to true, ahead of the local loop.
      */
     public final void dispatchAttached(Fragment fragment, boolean recursive) {
-        Context context = this.fragmentManager.p.d;
-        Fragment parent = this.fragmentManager.r;
+        Context context = this.fragmentManager.host.context;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchAttached(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchAttached(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -69,9 +69,9 @@ public final class FragmentLifecycleDispatcher {
      * Create event. The same bundle reference is passed up unchanged.
      */
     public final void dispatchCreated(Fragment fragment, Bundle bundle, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchCreated(fragment, bundle, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchCreated(fragment, bundle, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -86,9 +86,9 @@ public final class FragmentLifecycleDispatcher {
      * Destroy event, same parent-first order as the other dispatches.
      */
     public final void dispatchDestroyed(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchDestroyed(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchDestroyed(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -103,9 +103,9 @@ public final class FragmentLifecycleDispatcher {
      * Detach event, forwarded to the parent before the local callbacks.
      */
     public final void dispatchDetached(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchDetached(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchDetached(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -120,9 +120,9 @@ public final class FragmentLifecycleDispatcher {
      * Pause event, forwarded to the parent before the local callbacks.
      */
     public final void dispatchPaused(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchPaused(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchPaused(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -137,10 +137,10 @@ public final class FragmentLifecycleDispatcher {
      * Pre-attach event. It is forwarded up with recursive set to true.
      */
     public final void dispatchPreAttached(Fragment fragment, boolean recursive) {
-        Context context = this.fragmentManager.p.d;
-        Fragment parent = this.fragmentManager.r;
+        Context context = this.fragmentManager.host.context;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchPreAttached(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchPreAttached(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -155,9 +155,9 @@ public final class FragmentLifecycleDispatcher {
      * Pre-create event. The bundle goes up the chain as the same object.
      */
     public final void dispatchPreCreated(Fragment fragment, Bundle bundle, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchPreCreated(fragment, bundle, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchPreCreated(fragment, bundle, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -172,9 +172,9 @@ public final class FragmentLifecycleDispatcher {
      * Resume event, forwarded to the parent before the local callbacks.
      */
     public final void dispatchResumed(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchResumed(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchResumed(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -189,9 +189,9 @@ public final class FragmentLifecycleDispatcher {
      * Save-state event. Parent and local levels receive one shared Bundle object.
      */
     public final void dispatchSaveInstanceState(Fragment fragment, Bundle bundle, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchSaveInstanceState(fragment, bundle, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchSaveInstanceState(fragment, bundle, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -206,9 +206,9 @@ public final class FragmentLifecycleDispatcher {
      * Start event, forwarded to the parent before the local callbacks.
      */
     public final void dispatchStarted(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchStarted(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchStarted(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -223,9 +223,9 @@ public final class FragmentLifecycleDispatcher {
      * Stop event, forwarded to the parent before the local callbacks.
      */
     public final void dispatchStopped(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchStopped(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchStopped(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -240,9 +240,9 @@ public final class FragmentLifecycleDispatcher {
      * View-created event. The view and the bundle are both passed up unchanged.
      */
     public final void dispatchViewCreated(Fragment fragment, View view, Bundle bundle, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchViewCreated(fragment, view, bundle, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchViewCreated(fragment, view, bundle, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {
@@ -257,9 +257,9 @@ public final class FragmentLifecycleDispatcher {
      * View-destroyed event, same parent-first order.
      */
     public final void dispatchViewDestroyed(Fragment fragment, boolean recursive) {
-        Fragment parent = this.fragmentManager.r;
+        Fragment parent = this.fragmentManager.parent;
         if (parent != null) {
-            parent.o().m_2.dispatchViewDestroyed(fragment, true);
+            parent.getParentFragmentManager().lifecycleCallbacksDispatcher.dispatchViewDestroyed(fragment, true);
         }
         for (FragmentLifecycleCallbacks callback : this.callbacks) {
             if (!recursive) {

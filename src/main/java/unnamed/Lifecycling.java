@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -15,13 +18,13 @@ import java.util.List;
  */
 public final class Lifecycling {
     public static HashMap<Class, Integer> callbackCache = new HashMap();
-    public static HashMap<Class, List<Constructor<? extends androidx.lifecycle.b>>> adapterConstructors = new HashMap();
+    public static HashMap<Class, List<Constructor<? extends GeneratedAdapter>>> adapterConstructors = new HashMap();
 
     /**
      * Reflection failures are rethrown unchecked with the cause kept, so callers need no
      * checked-exception handling.
      */
-    public static androidx.lifecycle.b createAdapter(Constructor<? extends androidx.lifecycle.b> constructor, Object observer) {
+    public static GeneratedAdapter createAdapter(Constructor<? extends GeneratedAdapter> constructor, Object observer) {
         try {
             return constructor.newInstance(observer);
         } catch (IllegalAccessException e) {
@@ -38,7 +41,7 @@ public final class Lifecycling {
      * lookup.
      */
     public static int getObserverType(Class<?> klass) {
-        Integer cached = (Integer) callbackCache.get(klass);
+        Integer cached = callbackCache.get(klass);
         if (cached != null) {
             return cached;
         } else {
@@ -55,15 +58,15 @@ public final class Lifecycling {
             return 1;
         } else {
             // An adapter class for the class itself wins over any method scan.
-            Constructor<? extends androidx.lifecycle.b> constructor = findAdapterConstructor(klass);
+            Constructor<? extends GeneratedAdapter> constructor = findAdapterConstructor(klass);
             if (constructor != null) {
                 adapterConstructors.put(klass, Collections.singletonList(constructor));
                 return 2;
             }
 
-            androidx.lifecycle.a infoCache = androidx.lifecycle.a.c;
+            ClassesInfoCache infoCache = ClassesInfoCache.instance;
             // Cached scan result for this class; null means it has not been scanned yet.
-            Boolean cachedHasMethods = (Boolean) infoCache.b_3.get(klass);
+            Boolean cachedHasMethods = infoCache.hasLifecycleMethods.get(klass);
             boolean hasLifecycleMethods;
             if (cachedHasMethods == null) {
                 Method[] declaredMethods;
@@ -77,17 +80,16 @@ public final class Lifecycling {
                 }
                 hasLifecycleMethods = false;
                 for (Method method : declaredMethods) {
-                    // A single method annotated with androidx.lifecycle.g is enough to choose type
-                    // 1.
-                    if (method.getAnnotation(androidx.lifecycle.g.class) != null) {
-                        infoCache.a(klass, declaredMethods);
+                    // A single method annotated with OnLifecycleEvent is enough to choose type 1.
+                    if (method.getAnnotation(OnLifecycleEvent.class) != null) {
+                        infoCache.createInfo(klass, declaredMethods);
                         hasLifecycleMethods = true;
                         break;
                     }
                 }
                 if (!hasLifecycleMethods) {
                     // Storing FALSE lets the next lookup skip getDeclaredMethods.
-                    infoCache.b_3.put(klass, Boolean.FALSE);
+                    infoCache.hasLifecycleMethods.put(klass, Boolean.FALSE);
                 }
             } else {
                 hasLifecycleMethods = cachedHasMethods;
@@ -98,16 +100,16 @@ public final class Lifecycling {
             } else {
                 Class superclass = klass.getSuperclass();
                 ArrayList adapters = null;
-                // Supertypes only count when they are LifecycleListener types. Any type-1
+                // Supertypes only count when they are LifecycleObserver types. Any type-1
                 // supertype makes this class type 1 as well.
-                if ((superclass == null || !LifecycleListener.class.isAssignableFrom(superclass)) ? false : true) {
+                if (superclass != null && LifecycleObserver.class.isAssignableFrom(superclass)) {
                     if (getObserverType(superclass) == 1) {
                         return 1;
                     }
 
                     // The superclass just resolved to 2, so its entry exists. Copying it keeps
                     // that entry unchanged when interface adapters are appended.
-                    adapters = new ArrayList((Collection) adapterConstructors.get(superclass));
+                    adapters = new ArrayList(adapterConstructors.get(superclass));
                 }
 
                 Class[] interfaces = klass.getInterfaces();
@@ -115,7 +117,7 @@ public final class Lifecycling {
 
                 for (int index = 0; index < count; ++index) {
                     Class anInterface = interfaces[index];
-                    if ((anInterface != null && LifecycleListener.class.isAssignableFrom(anInterface)) ? true : false) {
+                    if (anInterface != null && LifecycleObserver.class.isAssignableFrom(anInterface)) {
                         if (getObserverType(anInterface) == 1) {
                             return 1;
                         }
@@ -124,7 +126,7 @@ public final class Lifecycling {
                             adapters = new ArrayList();
                         }
 
-                        adapters.addAll((Collection) adapterConstructors.get(anInterface));
+                        adapters.addAll(adapterConstructors.get(anInterface));
                     }
                 }
 
@@ -143,7 +145,7 @@ public final class Lifecycling {
      * constructor taking the observer class. For example, com.example.Outer.Inner maps to
      * com.example.Outer_Inner_LifecycleAdapter.
      */
-    private static Constructor<? extends androidx.lifecycle.b> findAdapterConstructor(Class<?> klass) {
+    private static Constructor<? extends GeneratedAdapter> findAdapterConstructor(Class<?> klass) {
         try {
             Package classPackage = klass.getPackage();
             String canonicalName = klass.getCanonicalName();
@@ -166,11 +168,7 @@ public final class Lifecycling {
             String adapterName = getAdapterName(simpleName);
             String fullAdapterName;
             if (!packageName.isEmpty()) {
-                StringBuilder builder = new StringBuilder();
-                builder.append(packageName);
-                builder.append(".");
-                builder.append(adapterName);
-                fullAdapterName = builder.toString();
+                fullAdapterName = packageName + "." + adapterName;
             } else {
                 fullAdapterName = adapterName;
             }
@@ -196,10 +194,6 @@ public final class Lifecycling {
      * For example, "Outer.Inner" becomes "Outer_Inner_LifecycleAdapter".
      */
     public static String getAdapterName(String className) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(className.replace(".", "_"));
-        builder.append("_");
-        builder.append("LifecycleAdapter");
-        return builder.toString();
+        return className.replace(".", "_") + "_LifecycleAdapter";
     }
 }

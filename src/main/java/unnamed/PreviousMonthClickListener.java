@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-public final class PreviousMonthClickListener implements View.OnClickListener {
-    public final com.google.android.material.datepicker.b calendarView;
-    public final com.google.android.material.datepicker.g adapter;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.datepicker.MonthsPagerAdapter;
 
-    public PreviousMonthClickListener(com.google.android.material.datepicker.b calendarView, com.google.android.material.datepicker.g adapter) {
+public final class PreviousMonthClickListener implements View.OnClickListener {
+    public final MaterialCalendar calendarView;
+    public final MonthsPagerAdapter adapter;
+
+    public PreviousMonthClickListener(MaterialCalendar calendarView, MonthsPagerAdapter adapter) {
         this.calendarView = calendarView;
         this.adapter = adapter;
     }
@@ -15,9 +18,9 @@ public final class PreviousMonthClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Steps one back from the value the view reports. At 0 this gives -1 and the click is
         // ignored.
-        int position = this.calendarView.h0().T0() - 1;
+        int position = this.calendarView.getLayoutManager().findLastVisibleItemPosition() - 1;
         if (position >= 0) {
-            this.calendarView.j0(this.adapter.h(position));
+            this.calendarView.setCurrentMonth(this.adapter.getPageMonth(position));
         }
 
     }

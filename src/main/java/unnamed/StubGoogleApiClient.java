@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -42,7 +43,7 @@ public final class StubGoogleApiClient implements ApiDescriptor.Client, ServiceC
     }
 
     @Override
-    public final void getRemoteService(com.google.android.gms.common.internal.b accountAccessor, Set<Scope> scopes) {
+    public final void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
     }
 
     @Override

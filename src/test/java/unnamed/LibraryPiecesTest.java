@@ -12,9 +12,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+import androidx.lifecycle.OnLifecycleEvent;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.material.datepicker.b;
-import com.google.android.material.datepicker.g;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.datepicker.MonthsPagerAdapter;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -35,9 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
-    static class Gen implements LifecycleListener {}
+    static class Gen implements LifecycleObserver {}
     static class Sub extends Gen {}
-    static class Annotated implements LifecycleListener { @androidx.lifecycle.g void on() {} }
+    static class Annotated implements LifecycleObserver { @OnLifecycleEvent(Lifecycle.Event.ON_START) void on() {} }
 
     @Test public void lifecyclingUsesGeneratedAdapter() {
         assertEquals(2, Lifecycling.getObserverType(Gen.class));
@@ -47,13 +53,13 @@ public class LibraryPiecesTest {
     }
 
     @Test public void lifecyclingTypeOneAndInheritedAdapters() {
-        assertEquals(1, Lifecycling.getObserverType(new LifecycleListener() {}.getClass()));
+        assertEquals(1, Lifecycling.getObserverType(new LifecycleObserver() {}.getClass()));
         assertEquals(1, Lifecycling.getObserverType(Annotated.class));
-        assertEquals(Boolean.TRUE, androidx.lifecycle.a.c.b_3.get(Annotated.class));
+        assertEquals(Boolean.TRUE, ClassesInfoCache.instance.hasLifecycleMethods.get(Annotated.class));
         assertFalse(Lifecycling.adapterConstructors.containsKey(Annotated.class));
         assertEquals(2, Lifecycling.getObserverType(Sub.class));
         assertEquals(Lifecycling.adapterConstructors.get(Gen.class), Lifecycling.adapterConstructors.get(Sub.class));
-        assertEquals(Boolean.FALSE, androidx.lifecycle.a.c.b_3.get(Sub.class));
+        assertEquals(Boolean.FALSE, ClassesInfoCache.instance.hasLifecycleMethods.get(Sub.class));
         assertEquals(Integer.valueOf(2), Lifecycling.callbackCache.get(Sub.class));
     }
 
@@ -62,12 +68,12 @@ public class LibraryPiecesTest {
         FragmentHostCallback host = new FragmentHostCallback(c);
         FragmentManager top = new FragmentManager(null, host);
         // A callback throws on a dispatch that is not recursive.
-        top.m_2.callbacks.add(new FragmentLifecycleDispatcher.FragmentLifecycleCallbacks());
+        top.lifecycleCallbacksDispatcher.callbacks.add(new FragmentLifecycleDispatcher.FragmentLifecycleCallbacks());
         int[] up = {0};
         Fragment parent = new Fragment() {
-            @Override public FragmentManager o() { up[0]++; return top; }
+            @Override public FragmentManager getParentFragmentManager() { up[0]++; return top; }
         };
-        FragmentLifecycleDispatcher d = new FragmentManager(parent, host).m_2;
+        FragmentLifecycleDispatcher d = new FragmentManager(parent, host).lifecycleCallbacksDispatcher;
         Fragment f = new Fragment();
         Bundle s = new Bundle();
         View v = new View(c);
@@ -182,11 +188,11 @@ public class LibraryPiecesTest {
     @Test public void previousMonthClickShowsMonthBeforeUntilFirst() {
         Calendar start = Calendar.getInstance();
         start.set(2024, Calendar.JANUARY, 1);
-        g adapter = new g(start);
-        b calendar = new b(adapter, adapter.h(1));
+        MonthsPagerAdapter adapter = new MonthsPagerAdapter(start);
+        MaterialCalendar calendar = new MaterialCalendar(adapter, adapter.getPageMonth(1));
         PreviousMonthClickListener listener = new PreviousMonthClickListener(calendar, adapter);
         listener.onClick(null);
-        assertEquals(0, calendar.h0().T0());
+        assertEquals(0, calendar.getLayoutManager().findLastVisibleItemPosition());
         assertEquals(Calendar.JANUARY, calendar.month.get(Calendar.MONTH));
         Calendar first = calendar.month;
         listener.onClick(null);
@@ -210,10 +216,12 @@ public class LibraryPiecesTest {
     }
 }
 
-final class LibraryPiecesTest_Gen_LifecycleAdapter implements androidx.lifecycle.b {
+final class LibraryPiecesTest_Gen_LifecycleAdapter implements GeneratedAdapter {
     final LibraryPiecesTest.Gen observer;
 
     LibraryPiecesTest_Gen_LifecycleAdapter(LibraryPiecesTest.Gen observer) {
         this.observer = observer;
     }
+
+    @Override public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {}
 }

@@ -33,7 +33,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Whether the drawer is open. */
-    public final boolean n() {
+    public final boolean isOpen() {
         return getChildAt(getChildCount() - 1).getVisibility() == VISIBLE;
     }
 
@@ -44,7 +44,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer. */
-    public final void b() {
+    public final void close() {
         View drawer = getChildAt(getChildCount() - 1);
         drawer.setVisibility(GONE);
         if (listener != null) listener.onDrawerClosed(drawer);

@@ -1,12 +1,12 @@
 package androidx.fragment.app;
 
 /**
- * Stand-in for androidx.fragment's Fragment: o() gives the fragment manager it belongs to.
+ * Stand-in for androidx.fragment's Fragment: getParentFragmentManager() gives the fragment manager it belongs to.
  */
 public class Fragment {
     public FragmentManager manager;
 
-    public FragmentManager o() {
+    public FragmentManager getParentFragmentManager() {
         return manager;
     }
 }

@@ -3,12 +3,12 @@ package androidx.fragment.app;
 import android.content.Context;
 
 /**
- * Stand-in for androidx.fragment's fragment host: d is the context the fragments live in.
+ * Stand-in for androidx.fragment's fragment host: context is the context the fragments live in.
  */
 public final class FragmentHostCallback {
-    public final Context d;
+    public final Context context;
 
     public FragmentHostCallback(Context context) {
-        this.d = context;
+        this.context = context;
     }
 }

@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
  * Stand-in for material's navigation view: the drawer's plain panel, holding its item listener.
  */
 public class NavigationView extends FrameLayout {
-    public a listener;
+    public OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Listener of the navigation items. */
-    public interface a {
+    public interface OnNavigationItemSelectedListener {
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 }

@@ -32,7 +32,8 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.List;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -67,8 +68,8 @@ import unnamed.RateDialogHandler;
  * Map screen of the app. Start fakes the location at the map centre and closes the activity; Stop
  * ends the fake location. A bound FakeGPSService carries both actions.
  */
-public class Main extends e implements View.OnClickListener,
-        NavigationView.a {
+public class Main extends AppCompatActivity implements View.OnClickListener,
+        NavigationView.OnNavigationItemSelectedListener {
 
     public static final int FLAG_NONE = 0;
 
@@ -138,7 +139,7 @@ public class Main extends e implements View.OnClickListener,
         NavigationView navigationView;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s().v(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
 
         startButton =(FloatingActionButton) findViewById(R.id.action_start);
@@ -149,23 +150,23 @@ public class Main extends e implements View.OnClickListener,
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
 
-        toggle.e(toggle.b_3.n() ? 1.0f : 0);
-        DrawerArrowIcon indicator = toggle.c_3;
-        int a;
-        if (toggle.b_3.n()) {
-            a = toggle.e;
+        toggle.setPosition(toggle.drawerLayout.isOpen() ? 1.0f : 0);
+        DrawerArrowIcon indicator = toggle.slider;
+        int contentDescription;
+        if (toggle.drawerLayout.isOpen()) {
+            contentDescription = toggle.closeDrawerContentDescRes;
         } else {
-            a = toggle.d;
+            contentDescription = toggle.openDrawerContentDescRes;
         }
 
-        if (!toggle.f && !toggle.a_4.d()) {
-            toggle.f = true;
+        if (!toggle.warnedForDisplayHomeAsUp && !toggle.activityImpl.isNavigationVisible()) {
+            toggle.warnedForDisplayHomeAsUp = true;
         }
 
-        toggle.a_4.b(indicator, a);
+        toggle.activityImpl.setActionBarUpIndicator(indicator, contentDescription);
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -390,8 +391,8 @@ public class Main extends e implements View.OnClickListener,
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.n()) {
-            drawer.b();
+        if (drawer.isOpen()) {
+            drawer.close();
         } else {
             super.onBackPressed();
         }

@@ -3,17 +3,17 @@ package com.google.android.material.datepicker;
 import java.util.Calendar;
 
 /**
- * Stand-in for Material's month pager adapter (named g there): position 0 is the start month, each
- * next position the month after; h(position) gives that month.
+ * Stand-in for Material's month pager adapter: position 0 is the start month, each next position
+ * the month after; getPageMonth(position) gives that month.
  */
-public class g {
+public class MonthsPagerAdapter {
     public final Calendar start;
 
-    public g(Calendar start) {
+    public MonthsPagerAdapter(Calendar start) {
         this.start = start;
     }
 
-    public Calendar h(int position) {
+    public Calendar getPageMonth(int position) {
         Calendar month = (Calendar) start.clone();
         month.add(Calendar.MONTH, position);
         return month;

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.internal;
+
+/**
+ * Stand-in for Play services' account accessor, handed to getRemoteService.
+ */
+public interface IAccountAccessor {
+}
