@@ -100,16 +100,16 @@ public class LibraryPiecesTest {
                 .putInt(map).putInt(28).putInt(4).order(ByteOrder.LITTLE_ENDIAN).putInt(8).rewind();
     }
 
-    @Test public void mp4ReaderFindsEmojiTable() throws IOException {
+    @Test public void metadataListReaderFindsEmojiTable() throws IOException {
         ByteBuffer font = font(1, META, EMJI);
-        assertEquals(64, Mp4Reader.readMetadata(font).offset);
+        assertEquals(64, MetadataListReader.readMetadata(font).offset);
         assertEquals(0, font.position());
-        assertEquals(64, Mp4Reader.readMetadata(font(1, META, 0x656D6A69)).offset);
+        assertEquals(64, MetadataListReader.readMetadata(font(1, META, 0x656D6A69)).offset);
     }
 
-    @Test public void mp4ReaderRejectsMissingTablesOrTooMany() {
+    @Test public void metadataListReaderRejectsMissingTablesOrTooMany() {
         for (ByteBuffer f : new ByteBuffer[] {font(101, META, EMJI), font(1, 0x676C7966, EMJI), font(1, META, 0x6D6F726F)})
-            assertThrows(IOException.class, () -> Mp4Reader.readMetadata(f));
+            assertThrows(IOException.class, () -> MetadataListReader.readMetadata(f));
     }
 
     HttpServer server;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class Mp4Reader {
+public final class MetadataListReader {
     /**
      * Reads a table directory, finds the 'meta' table and then its 'Emji'/'emji' data map, and
      * hands the buffer positioned there to a MetadataTable. It throws IOException when either one
@@ -14,7 +14,7 @@ public final class Mp4Reader {
         // A duplicate has its own position and byte order, so the caller's buffer is left
         // untouched.
         ByteBuffer buffer = source.duplicate();
-        BoxReader reader = new BoxReader(buffer);
+        ByteBufferReader reader = new ByteBufferReader(buffer);
         reader.skipBytes(4);
         int tableCount = 65535 & buffer.getShort();
         // A count above 100 is rejected before the directory is walked.
@@ -67,10 +67,10 @@ public final class Mp4Reader {
         }
     }
 
-    public static final class BoxReader {
+    public static final class ByteBufferReader {
         public final ByteBuffer buffer;
 
-        public BoxReader(ByteBuffer buffer) {
+        public ByteBufferReader(ByteBuffer buffer) {
             this.buffer = buffer;
             buffer.order(ByteOrder.BIG_ENDIAN);
         }
