@@ -19,11 +19,9 @@ public final class DeviceInfoClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
-        Main activity = this.main;
-        int flag = Main.FLAG_NONE;
         dialog.dismiss();
         try {
-            activity.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+            main.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
         } catch (ActivityNotFoundException ignored) {
         }
     }

@@ -21,7 +21,7 @@ public final class DownloadingTileProvider extends TileModuleProvider {
 
     public DownloadingTileProvider(TileSource source, TileWriter tileWriter, NetworkAvailabilityCheck networkCheck) {
         // Worker thread count and queue size come from the shared configuration.
-        super(((DefaultConfiguration) Util.getConfiguration()).downloadThreads, ((DefaultConfiguration) Util.getConfiguration()).downloadQueueSize);
+        super(Util.getConfiguration().downloadThreads, Util.getConfiguration().downloadQueueSize);
         this.tileWriter = tileWriter;
         this.networkCheck = networkCheck;
         // Any source that is not an OnlineTileSource is stored as null. Every load then returns
@@ -108,7 +108,7 @@ public final class DownloadingTileProvider extends TileModuleProvider {
                 // Times are in milliseconds from System.nanoTime, which wall-clock changes do not
                 // affect.
                 synchronized (failures.entries) {
-                    delay = (RetryDelay) failures.entries.get(url);
+                    delay = failures.entries.get(url);
                 }
                 // Skip the tile while its last failure is still within the retry delay.
                 if (delay != null && System.nanoTime() / 1000000L < delay.nextAttemptTime) {
@@ -152,7 +152,7 @@ public final class DownloadingTileProvider extends TileModuleProvider {
                 if (drawable == null) {
                     RetryDelay existing;
                     synchronized (failures.entries) {
-                        existing = (RetryDelay) failures.entries.get(url);
+                        existing = failures.entries.get(url);
                     }
                     if (existing == null) {
                         RetryDelay created = new RetryDelay(DownloadFailures.defaultDelays);
@@ -175,7 +175,7 @@ public final class DownloadingTileProvider extends TileModuleProvider {
         @Override
         public final void tileLoaded(TileRequest request, Drawable drawable) {
             DownloadingTileProvider.this.removeFromQueue(request.tileIndex);
-            ((TileRequestCallback) request.callback).onTileRequestFailed(request, (Drawable) null);
+            request.callback.onTileRequestFailed(request, null);
             BitmapPool.instance.returnDrawable(drawable);
         }
     }

@@ -36,7 +36,7 @@ public final class OsmMapProvider extends MapProvider {
     public final void setCenter(GeoPoint2 location) {
         OsmMapView view = this.mapView;
         if (view != null) {
-            ((OsmMapController) view.getController()).setCenter(new GeoPoint(location.latitude, location.longitude));
+            view.getController().setCenter(new GeoPoint(location.latitude, location.longitude));
         }
 
     }
@@ -49,7 +49,7 @@ public final class OsmMapProvider extends MapProvider {
     public final void setZoom(int zoom) {
         OsmMapView view = this.mapView;
         if (view != null) {
-            ((OsmMapController) view.getController()).map.setZoom(zoom);
+            view.getController().map.setZoom(zoom);
         }
 
     }

@@ -24,8 +24,6 @@ public class App extends Application {
     public static Context getAppContext() {Context c=contextRef.get();if (c==null) throw new RuntimeException("err");return c;}
 
     public static boolean checkMockPermission(Context c) {
-        boolean ret = true;
-
         // Both flags start false, so an exception in either branch makes the method return false.
         mockSettingAllowed = mockSettingSet = false;
 
@@ -49,9 +47,8 @@ public class App extends Application {
             }
 
         } catch (Exception e) {
-            e.getMessage();
         }
-        return ret = mockSettingAllowed || mockSettingSet; // if allowed - return true (ret permitted)
+        return mockSettingAllowed || mockSettingSet; // if allowed - return true (permitted)
     }
 
     @Override
@@ -76,7 +73,6 @@ public class App extends Application {
                     f.setBoolean(vc, false); //Set the field to what you want it to be.
                 }
             } catch (Exception e) {
-                e.toString();
             }
 
         }
