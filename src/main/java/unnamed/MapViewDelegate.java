@@ -13,9 +13,9 @@ import javax.annotation.Nullable;
  * RemoteException.
  */
 public interface MapViewDelegate extends IInterface {
-    void onCreate(Bundle arg) throws RemoteException;
+    void onCreate(Bundle savedInstanceState) throws RemoteException;
 
-    ObjectWrapper onCreateView(ObjectWrapper arg, ObjectWrapper arg2, Bundle arg3) throws RemoteException;
+    ObjectWrapper onCreateView(ObjectWrapper inflater, ObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
@@ -24,7 +24,7 @@ public interface MapViewDelegate extends IInterface {
     /**
      * The map options argument may be null.
      */
-    void onInflate(ObjectWrapper arg, @Nullable GoogleMapOptions arg2, Bundle arg3) throws RemoteException;
+    void onInflate(ObjectWrapper activity, @Nullable GoogleMapOptions options, Bundle savedInstanceState) throws RemoteException;
 
     void onLowMemory() throws RemoteException;
 
@@ -32,11 +32,11 @@ public interface MapViewDelegate extends IInterface {
 
     void onResume() throws RemoteException;
 
-    void onSaveInstanceState(Bundle arg) throws RemoteException;
+    void onSaveInstanceState(Bundle outState) throws RemoteException;
 
     void onStart() throws RemoteException;
 
     void onStop() throws RemoteException;
 
-    void getMapAsync(MapReadyCallback arg) throws RemoteException;
+    void getMapAsync(MapReadyCallback callback) throws RemoteException;
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.locks.LockSupport;
 public final class MockLocationProvider {
     public int updateIntervalMs = 3000;
     /** The shortest update interval. */
-    public int jitterMs = 1000;
+    public int minUpdateIntervalMs = 1000;
     /** Largest random move of the destination, in degrees. */
     public float coordRandomizationOffset;
     public Thread workerThread;

@@ -121,16 +121,16 @@ public class FakeGPSService extends Service {
             jitterEnabled = sharedPref.getBoolean(PrefKeys.JITTER, true);
 
         if (onlyOne==null||PrefKeys.UPDATE_INTERVAL.equals(onlyOne)) {
-            final int defaultJitterMs=3000;
-            int jitterMs=defaultJitterMs, minJitterMs=defaultJitterMs;
+            final int defaultIntervalMs=3000;
+            int intervalMs=defaultIntervalMs, minIntervalMs=defaultIntervalMs;
 
             // A value that does not parse keeps the 3000 ms default, and the interval never drops
-            // below route.jitterMs.
-            String sJMs = sharedPref.getString(PrefKeys.UPDATE_INTERVAL, Integer.toString(minJitterMs)); // can be changed in settings
-            try {jitterMs = Integer.parseInt(sJMs);} catch (NumberFormatException nfe) {}
+            // below route.minUpdateIntervalMs.
+            String sIntervalMs = sharedPref.getString(PrefKeys.UPDATE_INTERVAL, Integer.toString(minIntervalMs)); // can be changed in settings
+            try {intervalMs = Integer.parseInt(sIntervalMs);} catch (NumberFormatException nfe) {}
 
             // fix min timer
-            route.updateIntervalMs = Math.max(jitterMs, route.jitterMs);
+            route.updateIntervalMs = Math.max(intervalMs, route.minUpdateIntervalMs);
         }
 
         if (onlyOne==null||PrefKeys.RANDOM_OFFSET_ENABLED.equals(onlyOne)||PrefKeys.RANDOM_OFFSET.equals(onlyOne)) {
@@ -152,7 +152,7 @@ public class FakeGPSService extends Service {
     /**
      * Only reloads preferences, from the settings-change broadcasts registered in onCreate.
      */
-    public BroadcastReceiver stopReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver settingsReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
             loadPreferences(intent);
         }
@@ -256,14 +256,14 @@ public class FakeGPSService extends Service {
         // The sender targets this package, so a receiver that is not exported still gets the
         // broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(stopReceiver, settingsFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(settingsReceiver, settingsFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(stopReceiver, settingsFilter);
+            registerReceiver(settingsReceiver, settingsFilter);
     }
 
     @Override
     public final void onDestroy() {
-        unregisterReceiver(stopReceiver);
+        unregisterReceiver(settingsReceiver);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Settings extends PreferenceActivity {
      */
     public static final String ACTION_SETTINGS_CHANGED = App.getAppContext().getString(R.string.i_sch);
 
-    public CheckBoxPreference masterSwitchPref, randomPref;
-    public Preference coordinatePref, altitudePref;
+    public CheckBoxPreference randomOffsetEnabledPref, jitterPref;
+    public Preference randomOffsetPref, altitudePref;
 
     /**
      * Each change is broadcast with "wc" set to the key, so the service reloads only that setting.
@@ -39,7 +39,7 @@ public class Settings extends PreferenceActivity {
                 // The casts assume these keys belong to checkbox preferences holding Boolean
                 // values.
                 enabled = (boolean) newValue;
-                coordinatePref.setEnabled(enabled);
+                randomOffsetPref.setEnabled(enabled);
             } else if (PrefKeys.JITTER.equals(key)) {
                 enabled = (boolean) newValue;
                 altitudePref.setEnabled(!enabled);
@@ -74,19 +74,19 @@ public class Settings extends PreferenceActivity {
         findPreference(PrefKeys.NOTIFY).setOnPreferenceChangeListener(changeListener);
 
         // constrained
-        masterSwitchPref = (CheckBoxPreference)findPreference(PrefKeys.RANDOM_OFFSET_ENABLED);
-        masterSwitchPref.setOnPreferenceChangeListener(changeListener);
-        coordinatePref = findPreference(PrefKeys.RANDOM_OFFSET);
-        coordinatePref.setOnPreferenceChangeListener(changeListener);
+        randomOffsetEnabledPref = (CheckBoxPreference)findPreference(PrefKeys.RANDOM_OFFSET_ENABLED);
+        randomOffsetEnabledPref.setOnPreferenceChangeListener(changeListener);
+        randomOffsetPref = findPreference(PrefKeys.RANDOM_OFFSET);
+        randomOffsetPref.setOnPreferenceChangeListener(changeListener);
         // Dependent preferences start enabled or disabled to match their checkboxes.
-        coordinatePref.setEnabled(masterSwitchPref.isChecked());
+        randomOffsetPref.setEnabled(randomOffsetEnabledPref.isChecked());
 
         // constrained
-        randomPref = (CheckBoxPreference)findPreference(PrefKeys.JITTER);
-        randomPref.setOnPreferenceChangeListener(changeListener);
+        jitterPref = (CheckBoxPreference)findPreference(PrefKeys.JITTER);
+        jitterPref.setOnPreferenceChangeListener(changeListener);
         altitudePref = findPreference(PrefKeys.ALTITUDE);
         altitudePref.setOnPreferenceChangeListener(changeListener);
-        altitudePref.setEnabled(!randomPref.isChecked());
+        altitudePref.setEnabled(!jitterPref.isChecked());
 
         // check history size
         findPreference(PrefKeys.HISTORY_SIZE).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.SearchManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.melbebex.App;
-import com.melbebex.BootReceiver;
 import com.melbebex.fakegps.FakeGPSService;
 import com.melbebex.fakegps.Settings;
 import com.melbebex.fakegpsdonate.R;
@@ -199,7 +199,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
         }
 
         IntentFilter locationUpdateFilter = new IntentFilter(FakeGPSService.ACTION_LOCATION_UPDATE);
-        registerReceiver(bootReceiver, locationUpdateFilter);
+        registerReceiver(locationUpdateReceiver, locationUpdateFilter);
 
         Context context = App.getAppContext();
         int locationMode;
@@ -241,7 +241,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
 
     public final EmptyReceiver emptyReceiver = new EmptyReceiver();
 
-    public final BootReceiver bootReceiver = new BootReceiver() {
+    public final BroadcastReceiver locationUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             GeoPoint2 point = (GeoPoint2) intent.getSerializableExtra("ll");
@@ -289,8 +289,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
                     setStopButtonVisible(true);
                     GeoPoint2 p = mapProvider.getCenter();
                     // E6 integers to degrees, e.g. 55123456 becomes 55.123456.
-                    double lat = ((double)p.getLatitudeE6())/1E6;
-                    double lon = ((double)p.getLongitudeE6())/1E6;
+                    double lat = p.getLatitudeE6()/1E6;
+                    double lon = p.getLongitudeE6()/1E6;
 
                     // Longitude comes before latitude in this call.
                     service.setFakeLocation(lon, lat, true);
@@ -406,7 +406,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
         dbHelper.close();
 
         unregisterReceiver(emptyReceiver);
-        unregisterReceiver(bootReceiver);
+        unregisterReceiver(locationUpdateReceiver);
 
         unbindService(serviceConnection);
     }
@@ -476,45 +476,44 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
     }
 
     public final void showMockLocationDialog() {
-        View off2;
-        off2 = getLayoutInflater().inflate(R.layout.check_mock_location_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.check_mock_location_dialog, null);
 
-        ((TextView)off2.findViewById(R.id.title)).setText(R.string.err_mock_loc_title);
-        ((TextView)off2.findViewById(R.id.message)).setText(R.string.err_mock_loc_descr_5x);
-        ((TextView)off2.findViewById(R.id.button)).setText(R.string.open_settings);
-        ((ImageView)off2.findViewById(R.id.image)).setImageResource(R.drawable.allow_mock_locations_5x);
-        off2.findViewById(R.id.image).setVisibility(View.VISIBLE);
+        ((TextView)dialogView.findViewById(R.id.title)).setText(R.string.err_mock_loc_title);
+        ((TextView)dialogView.findViewById(R.id.message)).setText(R.string.err_mock_loc_descr_5x);
+        ((TextView)dialogView.findViewById(R.id.button)).setText(R.string.open_settings);
+        ((ImageView)dialogView.findViewById(R.id.image)).setImageResource(R.drawable.allow_mock_locations_5x);
+        dialogView.findViewById(R.id.image).setVisibility(View.VISIBLE);
 
         final Dialog d = new Dialog(this,R.style.my_dialog);
-        d.setContentView(off2);
+        d.setContentView(dialogView);
 
         // The listener receives the dialog along with the activity.
-        off2.findViewById(R.id.button).setOnClickListener(new OpenSettingsClickListener(this, d));
+        dialogView.findViewById(R.id.button).setOnClickListener(new OpenSettingsClickListener(this, d));
         d.show();
     }
 
     public final void showRateDialog() {
         // Wires five star views to one handler. RateDialogHandler.starIds and stars must each hold
         // at least five entries.
-        RateDialogHandler lc = new RateDialogHandler();
-        lc.activity = this;
+        RateDialogHandler rateHandler = new RateDialogHandler();
+        rateHandler.activity = this;
 
-        Dialog v = new Dialog(this);
-        v.setTitle(R.string.rate_us);
-        v.setContentView(R.layout.dialog_like);
+        Dialog dialog = new Dialog(this);
+        dialog.setTitle(R.string.rate_us);
+        dialog.setContentView(R.layout.dialog_like);
 
-        lc.dialog = v;
-        lc.messages = v.getContext().getResources().getStringArray(R.array.rate_messages);
+        rateHandler.dialog = dialog;
+        rateHandler.messages = dialog.getContext().getResources().getStringArray(R.array.rate_messages);
 
-        lc.messageView = (TextView)v.findViewById(R.id.rate_message);
+        rateHandler.messageView = (TextView)dialog.findViewById(R.id.rate_message);
         for (int i = 0; i < 5; i++) {
-            View imageView = v.findViewById(RateDialogHandler.starIds[i]);
-            imageView.setOnClickListener(lc);
-            lc.stars[i] = (ImageView) imageView;
+            View imageView = dialog.findViewById(RateDialogHandler.starIds[i]);
+            imageView.setOnClickListener(rateHandler);
+            rateHandler.stars[i] = (ImageView) imageView;
         }
 
-        v.setOnCancelListener(new RateDialogCancelListener());
-        v.show();
+        dialog.setOnCancelListener(new RateDialogCancelListener());
+        dialog.show();
     }
 
     public final void setupMapFragment() {
@@ -545,21 +544,20 @@ public class Main extends AppCompatActivity implements View.OnClickListener,
                 mapProvider.setZoom(settings.getInt("PREF_ZOOM",3));
                 mapProvider.setMapMode(mapMode);
 
-                Main context = Main.this;
-                if (MapModes.isGoogleMode(context.mapMode)) {
+                if (MapModes.isGoogleMode(mapMode)) {
                     try {
                         // The view with id 1 is moved to the top end only when its parent is a
                         // RelativeLayout. Margins are set on the same params object after
                         // assignment, and any failure is ignored.
-                        View oZoom = context.findViewById(Integer.valueOf(1));
-                        if (oZoom != null) {
-                            if (oZoom.getLayoutParams() instanceof android.widget.RelativeLayout.LayoutParams) {
-                                android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        View zoomControls = findViewById(1);
+                        if (zoomControls != null) {
+                            if (zoomControls.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_END);
-                                oZoom.setLayoutParams(params);
+                                zoomControls.setLayoutParams(params);
 
-                                int margin = context.getResources().getDimensionPixelSize(R.dimen.zoom_control_margin);
+                                int margin = getResources().getDimensionPixelSize(R.dimen.zoom_control_margin);
                                 params.setMargins(margin, margin, margin, margin);
                             }
                         }
