@@ -58,7 +58,6 @@ public final class StubGoogleApiClient implements ApiDescriptor.Client, ServiceC
 
     @Override
     public final void connect(ClientBase.ConnectionProgressCallbacks callbacks) {
-        Thread.currentThread();
         throw null;
     }
 
@@ -68,19 +67,16 @@ public final class StubGoogleApiClient implements ApiDescriptor.Client, ServiceC
 
     @Override
     public final void disconnect() {
-        Thread.currentThread();
         throw null;
     }
 
     @Override
     public final boolean isConnecting() {
-        Thread.currentThread();
         throw null;
     }
 
     @Override
     public final boolean isConnected() {
-        Thread.currentThread();
         throw null;
     }
 
@@ -101,7 +97,6 @@ public final class StubGoogleApiClient implements ApiDescriptor.Client, ServiceC
 
     @Override
     public final void disconnectWithReason(String reason) {
-        Thread.currentThread();
         throw null;
     }
 
